@@ -26,7 +26,6 @@ public class ChannelProxyApplication extends UnionHWApplication {
         // last, so it can rely on all of them.
         ThirdPluginManager.getInstance().appCreate(this);
         DeviceInfo.getInstance().init(this);
-        com.zhangkun.core.common.bean.DeviceInfo.getInstance().init(this);
         SdkInfo.getInstance().init(this);
         ZKPermissionManager.getSingleInstance().createPermission("application", this, null);
         ZKChannelInterface.loadChannelImp(this);

@@ -48,8 +48,8 @@ import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack;
 import com.zk.chameleon.channel.common.bean.DeviceInfo;
 import com.zk.chameleon.channel.common.bean.SdkInfo;
-import com.zk.chameleon.channel.common.bean.ServiceInfo;
-import com.zk.chameleon.channel.utils.HttpUtil;
+import com.zk.xg.huawei.utils.ServiceInfo;
+import com.zk.xg.huawei.httpserver.HttpUtil;
 import com.zk.chameleon.ui.dialog.CommonDialog;
 import com.zk.xg.huawei.common.bean.PayInfo;
 import com.zk.xg.huawei.common.bean.UnionUserInfo;
@@ -204,8 +204,8 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
             @Override
             public void onResponse( Call call,  Response response) throws IOException {
                 String content = response.body().string();
-                com.zk.chameleon.channel.utils.LogUtil.i(content);
-                com.zk.chameleon.channel.utils.LogUtil.d("===oppo请求结果:",content);
+                com.zk.xg.huawei.utils.LogUtil.i(content);
+                com.zk.xg.huawei.utils.LogUtil.d("===oppo请求结果:",content);
                 if (response.code() == 200) {
                     //解析数据
                     try {
@@ -254,7 +254,12 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
 
             @Override
             public void onFailure(String error) {
-                showInitFailedDialog(context);
+                ((Activity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showInitFailedDialog(context);
+                    }
+                });
             }
         });
     }
@@ -565,14 +570,14 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
                                 commonDialog.setCallback(new CommonDialog.DialogCallback() {
                                     @Override
                                     public void cancel() {
-                                        com.zk.chameleon.channel.utils.LogUtil.i("===UnionHWSDK","取消");
+                                        com.zk.xg.huawei.utils.LogUtil.i("===UnionHWSDK","取消");
                                         System.exit(0);
                                     }
 
                                     @Override
                                     public void positive() {
                                         login(mcontext,loginUnionCallBack);
-                                        com.zk.chameleon.channel.utils.LogUtil.i("===UnionHWSDK","确定");
+                                        com.zk.xg.huawei.utils.LogUtil.i("===UnionHWSDK","确定");
                                     }
                                 });
                                 commonDialog.setCancelContent("退出游戏");

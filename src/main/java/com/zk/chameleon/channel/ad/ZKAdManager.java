@@ -11,7 +11,7 @@ import com.huawei.hms.ads.reward.Reward;
 import com.huawei.hms.ads.reward.RewardAd;
 import com.huawei.hms.ads.reward.RewardAdLoadListener;
 import com.huawei.hms.ads.reward.RewardAdStatusListener;
-import com.zk.chameleon.channel.utils.LogUtil;
+import com.zk.xg.huawei.utils.LogUtil;
 
 public class ZKAdManager {
 

@@ -10,7 +10,7 @@ import com.zk.chameleon.channel.ChannelAPI;
 import com.zk.chameleon.channel.IAccountActionListener;
 import com.zk.chameleon.channel.IDispatcherCb;
 import com.zk.chameleon.channel.InfomationType;
-import com.zk.chameleon.channel.JsonMaker;
+import com.zk.xg.huawei.utils.JsonMaker;
 import com.zk.chameleon.channel.ZKChannelUserInfo;
 import com.zk.chameleon.channel.common.bean.DeviceInfo;
 import com.zk.chameleon.channel.common.bean.SdkInfo;
@@ -362,8 +362,9 @@ public class ZhangKunHWChannelAPI extends ChannelAPI {
         roleInfo.setGroupName(union);
         roleInfo.setGameCoin(balance);
         roleInfo.setRole_cts(creatTime);
-        // A missing server zone meta-data entry is sent as "0".
-        roleInfo.setServer_zone(SdkInfo.getInstance().getMetaData("zk_server_zone") == null ? "0" : SdkInfo.getInstance().getMetaData("zk_server_zone"));
+        // A missing server zone meta-data entry ("null", as for ogame_id) is sent as "0".
+        String zk_server_zone = SdkInfo.getInstance().getMetaData("zk_server_zone");
+        roleInfo.setServer_zone(zk_server_zone == null || "null".equals(zk_server_zone) ? "0" : zk_server_zone);
 
         switch (infomationType) {
             case ROLE_CREATE:

@@ -70,6 +70,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         mPayInfo = (PayInfo) getIntent().getSerializableExtra(PAY_INFO);
         mUnionUserInfo = (UnionUserInfo) getIntent().getSerializableExtra(PAY_USER_INFO);
         mUrl = getIntent().getStringExtra(PAY_URL);
+        // The page bridge reads both from PayManager; the page PayManager opens on an h5_pay_url
+        // carries neither and keeps them.
+        if (mUnionUserInfo != null) {
+            PayManager.getInstance().init(mUnionUserInfo, mPayInfo);
+        }
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.zk.xg.huawei.utils;
 
+import android.content.Context;
+
 import com.zk.chameleon.channel.common.bean.DeviceInfo;
 import com.zk.chameleon.channel.common.bean.SdkInfo;
 
@@ -8,7 +10,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class ServiceInfo {
-
+    /**
+     * The dynamic ad id from the server; -1 until it is known.
+     */
+    public static int DYNAMIC_ID = -1;
 
     /**
      * Parameters shared by every server request, in a TreeMap so keys stay sorted; time is in Unix
@@ -21,6 +26,14 @@ public class ServiceInfo {
         params.put("time", TimeUtil.unixTimeString());
         return params;
 
+    }
+
+    /**
+     * The public params of a request made with a context: SdkInfo reads its settings from it.
+     */
+    public static Map<String, Object> getServerPublicParamsV2(Context context) {
+        SdkInfo.getInstance().init(context);
+        return getServerPublicParams();
     }
 
     /**
@@ -97,6 +110,14 @@ public class ServiceInfo {
 
     public static Map<String, Object> putSign(Map<String, Object> bizParams) {
         bizParams.put("sign", getSign(bizParams));
+        return bizParams;
+    }
+
+    /**
+     * Signs with getAllSign, so nested maps are covered too.
+     */
+    public static Map<String, Object> putSignV2(Map<String, Object> bizParams) {
+        bizParams.put("sign", getAllSign(bizParams));
         return bizParams;
     }
 

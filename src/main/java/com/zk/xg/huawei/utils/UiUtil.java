@@ -219,25 +219,21 @@ public class UiUtil {
     public static void onClick(final Context context, View v) {
     }
 
-    /**
-     * Builds an empty Toast with no view or text and never shows it; msg and length are ignored.
-     */
-    private static Toast makeToastText(Context context, String msg, int length) {
-        sToast = new Toast(context);
-        return sToast;
-    }
-
-    private static Toast makeToastText(Context context, int resId, int length) {
+    private static Toast makeToastText(Context context, CharSequence msg, int length) {
         // The layout holds a TextView with the id "oppo_dalan_tv_message", or the setText call
         // throws.
         View toastRoot = LayoutInflater.from(context).inflate(UIManager.getLayout(context,"oppo_zk_core_toast"), null);
         TextView mTextView = (TextView) toastRoot.findViewById(UIManager.getID(context,"oppo_dalan_tv_message"));
-        mTextView.setText(context.getResources().getText(resId));
+        mTextView.setText(msg);
         sToast = new Toast(context);
         sToast.setDuration(length);
         sToast.setView(toastRoot);
         sToast.show();
         return sToast;
+    }
+
+    private static Toast makeToastText(Context context, int resId, int length) {
+        return makeToastText(context, context.getResources().getText(resId), length);
     }
 
     /**

@@ -9,7 +9,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tencent.vasdolly.helper.ChannelReaderUtil;
-import com.zk.chameleon.channel.utils.LogUtil;
+import com.zk.xg.huawei.utils.LogUtil;
+import com.zk.xg.huawei.utils.ServiceInfo;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -129,9 +130,9 @@ public class SdkInfo {
                 return String.valueOf(ServiceInfo.DYNAMIC_ID);
             }
             String va_channel = ChannelReaderUtil.getChannel(mContext);
-            com.zhangkun.core.utils.LogUtil.w("===UnionHWSDK", "使用vasdolly" + va_channel);
+            com.zk.xg.huawei.utils.LogUtil.w("===UnionHWSDK", "使用vasdolly" + va_channel);
             if (!TextUtils.isEmpty(va_channel)) {
-                com.zhangkun.core.utils.LogUtil.w("===UnionHWSDK", "使用vasdolly2" + va_channel);
+                com.zk.xg.huawei.utils.LogUtil.w("===UnionHWSDK", "使用vasdolly2" + va_channel);
                 // VasDolly's channel string must be a JSON object here. Plain text throws
                 // JSONException, and the catch block falls back to the manifest channel.
                 JSONObject jsonObject = new JSONObject(va_channel);
@@ -149,7 +150,7 @@ public class SdkInfo {
             return mUnionChannel;
         } catch (Exception e) {
             e.printStackTrace();
-            com.zhangkun.core.utils.LogUtil.w("===UnionHWSDK", "getUnionChannel error" + e.getMessage());
+            com.zk.xg.huawei.utils.LogUtil.w("===UnionHWSDK", "getUnionChannel error" + e.getMessage());
             // getMetaData returns null only when the metadata bundle is absent or the package
             // lookup fails, so "0" is the default for those cases.
             return getMetaData(UNION_CHANNEL) == null ? "0" : getMetaData(UNION_CHANNEL);
@@ -277,7 +278,7 @@ public class SdkInfo {
             appName = (String) packageManager.getApplicationLabel(context.getApplicationInfo());
 
         } catch (Exception e) {
-            com.zhangkun.core.utils.LogUtil.w("sdkinfo getAppName Exception" + e.toString());
+            com.zk.xg.huawei.utils.LogUtil.w("sdkinfo getAppName Exception" + e.toString());
         }
         return appName;
     }

@@ -35,12 +35,12 @@ public class RoleInfo {
 
     /**
      * Meta data "server_zone" overrides the stored field. For example, with meta "3" and a field
-     * of "7", this returns "3". A null or empty meta value falls back to the field. The context
-     * argument is not used.
+     * of "7", this returns "3". A null, empty or missing ("null") meta value falls back to the
+     * field. The context argument is not used.
      */
     public String getServer_zone(Context context) {
         String server_zone = SdkInfo.getInstance().getMetaData("server_zone");
-        if (!TextUtils.isEmpty(server_zone)) {
+        if (!TextUtils.isEmpty(server_zone) && !"null".equals(server_zone)) {
             return server_zone;
         }
 

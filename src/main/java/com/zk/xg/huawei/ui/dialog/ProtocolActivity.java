@@ -195,7 +195,7 @@ public class ProtocolActivity extends Activity {
                     @Override
                     public void onOAIDGetComplete(String oaid) {
                         if (!TextUtils.isEmpty(oaid)) {
-                            com.zhangkun.core.utils.PreferenceUtil.putString(getApplicationContext(), "zkOaid", oaid);
+                            PreferenceUtil.putString(getApplicationContext(), "zkOaid", oaid);
                         }
                     }
                     @Override

@@ -1,0 +1,14 @@
+/* Stand-in for the Huawei install referrer service (not served by Maven Central): the app was not installed from the store, so the referrer is empty. */
+package com.huawei.hms.ads.installreferrer.api;
+
+public class ReferrerDetails {
+    private final String installReferrer;
+
+    public ReferrerDetails(String installReferrer) {
+        this.installReferrer = installReferrer;
+    }
+
+    public String getInstallReferrer() {
+        return installReferrer;
+    }
+}

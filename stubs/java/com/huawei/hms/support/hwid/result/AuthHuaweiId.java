@@ -1,0 +1,20 @@
+/* Stand-in for the Huawei ID sign-in service (not served by Maven Central): a plain replacement with one test account. */
+package com.huawei.hms.support.hwid.result;
+
+public class AuthHuaweiId {
+    private final String openId;
+    private final String displayName;
+
+    public AuthHuaweiId(String openId, String displayName) {
+        this.openId = openId;
+        this.displayName = displayName;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+}
