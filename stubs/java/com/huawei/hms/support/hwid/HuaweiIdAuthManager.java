@@ -17,7 +17,6 @@ import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 public class HuaweiIdAuthManager {
     public static final String ACTION_SIGN_IN = "com.huawei.hms.account.SIGN_IN";
     public static final String EXTRA_OPEN_ID = "open_id";
-    public static final String EXTRA_DISPLAY_NAME = "display_name";
     public static final int SIGN_IN_CANCELLED = 2012;
 
     public static Service getService(Activity activity, HuaweiIdAuthParams params) {
@@ -29,14 +28,12 @@ public class HuaweiIdAuthManager {
         if (openId == null) {
             return Task.failure(new ApiException(new Status(SIGN_IN_CANCELLED)));
         }
-        return Task.success(new AuthHuaweiId(openId, data.getStringExtra(EXTRA_DISPLAY_NAME)));
+        return Task.success(new AuthHuaweiId(openId));
     }
 
     public static class Service {
         public Intent getSignInIntent() {
-            return new Intent(ACTION_SIGN_IN)
-                    .putExtra(EXTRA_OPEN_ID, "test_open_id")
-                    .putExtra(EXTRA_DISPLAY_NAME, "Test Player");
+            return new Intent(ACTION_SIGN_IN).putExtra(EXTRA_OPEN_ID, "test_open_id");
         }
     }
 }

@@ -3,18 +3,12 @@ package com.huawei.hms.support.hwid.result;
 
 public class AuthHuaweiId {
     private final String openId;
-    private final String displayName;
 
-    public AuthHuaweiId(String openId, String displayName) {
+    public AuthHuaweiId(String openId) {
         this.openId = openId;
-        this.displayName = displayName;
     }
 
     public String getOpenId() {
         return openId;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 }
