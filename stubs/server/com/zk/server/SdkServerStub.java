@@ -133,7 +133,8 @@ public class SdkServerStub {
     }
 
     private JsonObject order(JsonObject request) {
-        if (text(request, "access_token") == null || text(request, "access_token").isEmpty()) {
+        String accessToken = text(request, "access_token");
+        if (accessToken == null || accessToken.isEmpty()) {
             return result("state", 0, "请先登录", null);
         }
         JsonObject order = request.has("order") ? request.getAsJsonObject("order") : new JsonObject();
