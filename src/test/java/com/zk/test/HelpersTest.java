@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.QueuedWork;
 import android.widget.TextView;
 
 import com.zk.xg.huawei.res.UIManager;
@@ -16,13 +17,19 @@ import com.zk.xg.huawei.utils.TimeUtil;
 import com.zk.xg.huawei.utils.UiUtil;
 import com.zk.xg.huawei.utils.ValidatorUtil;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashSet;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystem;
 
 public class HelpersTest extends SdkTest {
 
@@ -84,11 +91,14 @@ public class HelpersTest extends SdkTest {
     }
 
     @Test
-    public void timeStringsAndPreferenceSets() {
+    public void timeStringsAndPreferenceSets() throws Exception {
         assertTrue(TimeUtil.now().matches("\\d{4}-\\d{2}-\\d{2}-\\d{2}-\\d{2}-\\d{2}"));
         assertTrue(TimeUtil.nowYYDDMM().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
         assertTrue(TimeUtil.nowDay().matches("\\d{4}-\\d{2}-\\d{2}"));
         assertTrue(Math.abs(TimeUtil.unixTime() - System.currentTimeMillis() / 1000) < 5);
+        SimpleDateFormat chinaHour = new SimpleDateFormat("yyyy-MM-dd-HH");
+        chinaHour.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+        assertEquals(chinaHour.format(new Date(ShadowSystem.currentTimeMillis())), TimeUtil.nowHour());
 
         assertNull(PreferenceUtil.getSet(app, "servers"));
         PreferenceUtil.putSet(app, "servers", "s1", true);
@@ -98,6 +108,10 @@ public class HelpersTest extends SdkTest {
         com.zk.xg.huawei.ui.dialog.PreferenceUtil.putSet(app, "roles", "r1", true);
         com.zk.xg.huawei.ui.dialog.PreferenceUtil.putSet(app, "roles", "r2", true);
         assertEquals(new LinkedHashSet<>(Arrays.asList("r1", "r2")), com.zk.xg.huawei.ui.dialog.PreferenceUtil.getSet(app, "roles"));
+        com.zk.xg.huawei.ui.dialog.PreferenceUtil.putSet(app, "roles", "r1", false);
+        QueuedWork.waitToFinish();
+        String stored = new String(Files.readAllBytes(new File(app.getDataDir(), "shared_prefs/user.xml").toPath()));
+        assertTrue(stored, stored.contains("<string>r2</string>") && !stored.contains("<string>r1</string>"));
     }
 
     @Test

@@ -71,6 +71,11 @@ public class LoginTest extends SdkTest {
         game.login();
         assertEquals("正在初始化，请稍等", ShadowToast.getTextOfLatestToast());
         Drive.startedForResult(shadowOf(game), 8888);
+
+        boolean[] again = new boolean[1];
+        game.channel.init(game, (code, data) -> again[0] = true);
+        Drive.await("the next init", () -> again[0]);
+        assertNull("only the login made during init is replayed", shadowOf(game).peekNextStartedActivityForResult());
     }
 
     @Test

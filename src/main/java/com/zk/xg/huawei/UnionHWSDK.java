@@ -330,10 +330,11 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
             public void onSuccess(Void aVoid) {
                 Log.d(TAG,"init success");
                 // A login requested during initialisation was only recorded in isLoginAgain. It is
-                // replayed here with the saved callback.
+                // replayed here once with the saved callback.
                 mHwinitting=false;
                 hwinit=true;
                 if(isLoginAgain){
+                    isLoginAgain=false;
                     login(mcontext,loginUnionCallBack);
                 }
             }

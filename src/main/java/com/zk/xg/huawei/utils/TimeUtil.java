@@ -3,7 +3,7 @@ package com.zk.xg.huawei.utils;
 import android.text.format.Time;
 
 /**
- * the class of Time A tool class in China time zone(UTC+08:00,String format is "GMT+8")
+ * the class of Time A tool class in China time zone(UTC+08:00, zone id "Asia/Shanghai")
  */
 public class TimeUtil {
 
@@ -41,8 +41,8 @@ public class TimeUtil {
 	 * UTC+08:00
 	 */
 	public static String now(){
-		// Fixed GMT+8 zone, so the result does not depend on the device's time zone setting.
-		Time time = new Time("GMT+8");
+		// Fixed UTC+8 zone, so the result does not depend on the device's time zone setting.
+		Time time = new Time("Asia/Shanghai");
 		time.setToNow();
 		// Dashes between every field, e.g. "2024-01-05-09-03-07", usable in file names.
 		String timeString = time.format("%Y-%m-%d-%H-%M-%S");  
@@ -54,7 +54,7 @@ public class TimeUtil {
 	 * UTC+08
 	 */
 	public static String nowYYDDMM(){
-		Time time = new Time("GMT+8");
+		Time time = new Time("Asia/Shanghai");
 		time.setToNow();
 		// Readable form with a space and colons, e.g. "2024-01-05 09:03:07".
 		String timeString = time.format("%Y-%m-%d %H:%M:%S");
@@ -66,7 +66,7 @@ public class TimeUtil {
 	 * UTC+08:00
 	 */
 	public static String nowMinute(){
-		Time time = new Time("GMT+8");
+		Time time = new Time("Asia/Shanghai");
 		time.setToNow();
 		 String timeString = time.format("%Y-%m-%d-%H-%M");  
 		return timeString;
@@ -77,7 +77,7 @@ public class TimeUtil {
 	 * UTC+08:00
 	 */
 	public static String nowHour(){
-		Time time = new Time("GMT+8");
+		Time time = new Time("Asia/Shanghai");
 		time.setToNow();
 		String timeString = time.format("%Y-%m-%d-%H");
 		return timeString;
@@ -88,7 +88,7 @@ public class TimeUtil {
 	 * UTC+08:00
 	 */
 	public static String nowDay(){
-		Time time = new Time("GMT+8");
+		Time time = new Time("Asia/Shanghai");
 		time.setToNow();
 		String timeString = time.format("%Y-%m-%d");
 		return timeString;

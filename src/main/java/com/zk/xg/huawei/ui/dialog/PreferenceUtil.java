@@ -92,12 +92,13 @@ public class PreferenceUtil {
 
     /**
      * isAddSet true adds data and creates the set if missing; false removes it and does nothing if
-     * no set exists. The set from getStringSet is changed in place, and it is saved with apply,
+     * no set exists. A copy of the set from getStringSet is changed, and it is saved with apply,
      * which is asynchronous.
      */
     public static void putSet(Context context, String key, String data, Boolean isAddSet) {
         sharedPreferences = getSharedPreferences(context);
-        Set<String> set = sharedPreferences.getStringSet(key, null);
+        Set<String> stored = sharedPreferences.getStringSet(key, null);
+        Set<String> set = stored == null ? null : new LinkedHashSet<String>(stored);
 
         if (isAddSet) {
             if (set != null) {
