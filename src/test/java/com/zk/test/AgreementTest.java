@@ -89,7 +89,7 @@ public class AgreementTest extends SdkTest {
     }
 
     @Test
-    public void aRefusedRequestStartsTheGameAtOnceAndTheOaidIsSentNextTime() throws Exception {
+    public void aRefusedOrFailedRequestStartsTheGameAtOnceAndTheOaidIsSentNextTime() throws Exception {
         useServer("9999");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         Activity protocol = launch();
@@ -100,6 +100,9 @@ public class AgreementTest extends SdkTest {
         server.received.clear();
         awaitGameStarted(launch());
         assertEquals("a1b2c3d4", received("/api/v1/agreement/get").get("client_id").getAsString());
+
+        server.stop();
+        awaitGameStarted(launch());
     }
 
     @Test

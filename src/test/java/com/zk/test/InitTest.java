@@ -99,20 +99,23 @@ public class InitTest extends SdkTest {
     @Test
     public void activationRetriesAMalformedAnswerAndLoginAnswersAreParsed() throws Exception {
         List<String> results = new CopyOnWriteArrayList<>();
-        HttpServer canned = canned("not json", "{\"state\":1,\"data\":{\"oppo\":{}}}",
+        HttpServer canned = canned("not json", "{\"state\":1,\"data\":{\"oppo\":{}}}", "{\"state\":1}",
                 "{\"state\":1,\"data\":{\"user\":{\"user_id\":\"7\"},\"authorize_code\":\"abc\"}}",
                 "{\"state\":0,\"msg\":\"banned\"}",
-                "{\"state\":1,\"data\":{\"user\":{\"user_id\":\"7\"}}}");
+                "{\"state\":1,\"data\":{\"user\":{\"user_id\":\"7\"}}}",
+                "{\"state\":1,\"data\":{\"authorize_code\":\"abc\"}}");
         try {
-            AccountHttpHelper.getInstance().activate(new HashMap<>(), recordTo(results));
-            Drive.await("activation", () -> results.size() == 1);
-            assertEquals("ok 2", results.get(0));
-            for (int i = 2; i <= 4; i++) {
+            for (int i = 1; i <= 2; i++) {
+                AccountHttpHelper.getInstance().activate(new HashMap<>(), recordTo(results));
+                int size = i;
+                Drive.await("activation " + i, () -> results.size() == size);
+            }
+            for (int i = 3; i <= 6; i++) {
                 AccountHttpHelper.getInstance().login(app, new HashMap<>(), (UnionCallBack) recordTo(results));
                 int size = i;
                 Drive.await("login " + i, () -> results.size() == size);
             }
-            assertEquals(java.util.Arrays.asList("ok 2", "ok abc", "fail banned", "fail 数据解释错误"), results);
+            assertEquals(java.util.Arrays.asList("ok 2", "ok 2", "ok abc", "fail banned", "fail 数据解释错误", "fail 数据解释错误"), results);
         } finally {
             canned.stop(0);
         }

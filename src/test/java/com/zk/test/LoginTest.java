@@ -16,8 +16,13 @@ import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.zk.example.Drive;
 import com.zk.example.GameActivity;
 import com.zk.xg.huawei.httpserver.AccountHttpHelper;
+import com.zk.xg.huawei.httpserver.HttpUtil;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends SdkTest {
@@ -62,6 +67,27 @@ public class LoginTest extends SdkTest {
         shadowOf(game).receiveResult(signIn, Activity.RESULT_OK, signIn);
         assertEquals("login -> 1008 {}", awaitEvent(game, "login"));
         assertEquals("no player in oauth_info", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSignInFailingWithAnotherStatusGives1008() {
+        GameActivity game = startGame();
+        game.login();
+        Intent signIn = Drive.startedForResult(shadowOf(game), 8888);
+        shadowOf(game).receiveResult(signIn, Activity.RESULT_CANCELED, new Intent().putExtra(HuaweiIdAuthManager.EXTRA_STATUS, 2005));
+        assertEquals("login -> 1008 {}", awaitEvent(game, "login"));
+    }
+
+    @Test
+    public void aLoginWhileInitWaitsForTheAdIdIsReplayedAfterInit() throws Exception {
+        GameActivity game;
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty(HttpUtil.SERVER_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort());
+            game = Robolectric.buildActivity(GameActivity.class).setup().get();
+            game.login();
+            System.setProperty(HttpUtil.SERVER_PROPERTY, server.url());
+        }
+        Drive.startedForResult(shadowOf(game), 8888);
     }
 
     @Test

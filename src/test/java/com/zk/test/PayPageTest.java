@@ -87,4 +87,14 @@ public class PayPageTest extends SdkTest {
         tapInQuitDialog(pay, "oppo_dalan_btn_pay_cancel");
         assertTrue(pay.isFinishing());
     }
+
+    @Test
+    public void withoutUserInfoTheBridgeAnswersNullAndSaysSo() {
+        GameActivity game = startGame();
+        InvokeUi.invokePay(game, null, new PayInfo(), server.url() + "/page/pay/index");
+        PayJsInterface bridge = (PayJsInterface) shadowOf(page(open(shadowOf(game).getNextStartedActivity()))).getJavascriptInterface("UnionSDK");
+        bridge.invokePayType(2, "h5");
+        assertEquals("null", bridge.getUserInfo());
+        assertEquals("setUserInfo is null", latestToast());
+    }
 }

@@ -317,12 +317,15 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
     };
     Task<Void> initTask;
     /**
-     * Attaches result handlers to the task created in hwInit, so hwInit must have run first.
-     * Calling this again attaches another pair of handlers to the same task.
+     * Attaches result handlers to the task created in hwInit. Before hwInit has run (init still
+     * waits for the dynamic ad id) a login is kept and replayed once the task succeeds. Calling
+     * this again attaches another pair of handlers to the same task.
      */
     public void realhwinit(final Activity activity){
         if(initTask==null){
             Log.d(TAG,"initTask == null");
+            isLoginAgain=true;
+            return;
         }
         doInit=true;
         initTask.addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -562,8 +565,7 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
                         @Override
                         public void run() {
                             // For status codes 2012, 8 and 13 the user must choose: retry the
-                            // login or exit the process. Other codes are only logged, and the
-                            // callback is not called.
+                            // login or exit the process. Other codes fail the login.
                             if( ((ApiException) e).getStatusCode()==2012||((ApiException) e).getStatusCode()==8||((ApiException) e).getStatusCode()==13){//取消安装或取消启动等情况，提示后再次去拉起华为
                                 LogUtil.d("取消安装或取消启动后再次去拉起华为HMS");
                                 CommonDialog commonDialog =new CommonDialog();
@@ -585,6 +587,8 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
                                 commonDialog.setPositiveContent("重新登录");
                                 commonDialog.setContent("登录失败"+((ApiException) e).getStatusCode());
                                 commonDialog.show(((Activity)mcontext).getFragmentManager(), "ProtocolDialog");
+                            } else {
+                                unionCallBack.onFailure("login fail");
                             }
                         }
                     });

@@ -12,11 +12,13 @@ import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
 /**
  * The sign-in screen's intent carries the signed-in test account; handed back as the result, it
- * signs that account in. A result without an account is the player's cancel (2012).
+ * signs that account in. A result without an account fails with the status it carries, or with
+ * the player's cancel (2012) when it carries none.
  */
 public class HuaweiIdAuthManager {
     public static final String ACTION_SIGN_IN = "com.huawei.hms.account.SIGN_IN";
     public static final String EXTRA_OPEN_ID = "open_id";
+    public static final String EXTRA_STATUS = "status";
     public static final int SIGN_IN_CANCELLED = 2012;
 
     public static Service getService(Activity activity, HuaweiIdAuthParams params) {
@@ -26,7 +28,7 @@ public class HuaweiIdAuthManager {
     public static Task<AuthHuaweiId> parseAuthResultFromIntent(Intent data) {
         String openId = data == null ? null : data.getStringExtra(EXTRA_OPEN_ID);
         if (openId == null) {
-            return Task.failure(new ApiException(new Status(SIGN_IN_CANCELLED)));
+            return Task.failure(new ApiException(new Status(data == null ? SIGN_IN_CANCELLED : data.getIntExtra(EXTRA_STATUS, SIGN_IN_CANCELLED))));
         }
         return Task.success(new AuthHuaweiId(openId));
     }

@@ -82,12 +82,11 @@ public class AccountHttpHelper {
                         int state = bodyJson.getInt("state");
                         if (1 == state) {
                             LogUtil.d("activate success");
-                            // Reads data.oppo.login_type and defaults to 2 when the key is absent.
-                            // If "data" or "oppo" is missing, optJSONObject returns null and the
-                            // next line throws NullPointerException, which is not a JSONException
-                            // and so gets no retry.
-                            JSONObject yybJsonObject= bodyJson.optJSONObject("data").optJSONObject("oppo");
-                            unionCallBack.onSuccess(yybJsonObject.optInt("login_type",2));
+                            // Reads data.oppo.login_type and defaults to 2 when the key, "oppo"
+                            // or "data" is absent.
+                            JSONObject dataJson = bodyJson.optJSONObject("data");
+                            JSONObject yybJsonObject= dataJson == null ? null : dataJson.optJSONObject("oppo");
+                            unionCallBack.onSuccess(yybJsonObject == null ? 2 : yybJsonObject.optInt("login_type",2));
                         } else {
                             String msg = bodyJson.getString("msg");
                             unionCallBack.onFailure(msg);
@@ -150,9 +149,8 @@ public class AccountHttpHelper {
                         if (1 == state) {
                             //请求成功
                             JSONObject contentJson = bodyJson.getJSONObject("data");
-                            // If "user" is missing, this throws NullPointerException rather than
-                            // JSONException, so the callback is never called.
-                            String user_id = contentJson.optJSONObject("user").optString("user_id");
+                            // A missing "user" throws JSONException, the "数据解释错误" failure.
+                            String user_id = contentJson.getJSONObject("user").optString("user_id");
                             LoginResponse loginResponse = new LoginResponse();
                             loginResponse.setUser_id(user_id);
                             loginResponse.setAuthorizeCode(contentJson.getString("authorize_code"));

@@ -143,10 +143,10 @@ public class PayManager {
     }
 
     public UnionUserInfo getUnionUserInfo() {
-        // Only shows a toast; if the info is null, the next line still throws
-        // NullPointerException.
+        // Without user info a toast is shown and null is returned.
         if (mUnionUserInfo == null) {
             UiUtil.showShortToast(mActivity.get(), "setUserInfo is null");
+            return null;
         }
         // The app ID and channel are overwritten from SdkInfo on every call.
         mUnionUserInfo.setUnion_app_id(SdkInfo.getInstance().getAppId());

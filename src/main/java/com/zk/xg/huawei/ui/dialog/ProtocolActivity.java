@@ -99,12 +99,12 @@ public class ProtocolActivity extends Activity {
 
         String url = "https://ares.gamevendor.example/api/v1/agreement/get";
 
-        // On network failure nothing is called, so the activity stays open on this screen.
+        // A network failure, like a refused or unreadable answer, starts the game at once.
         HttpUtil.getInstance().post(url, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("==ProtocolActivity", "onFailure:" + e.toString());
-
+                start();
             }
 
             @Override
