@@ -129,6 +129,10 @@ public class UiUtil {
     public static void showProgressDialogOnUiThread(final Context context, final String msg) {
         ((Activity) context).runOnUiThread(new Runnable() {
             public void run() {
+                // A dialog still shown from an earlier call is dismissed, not lost.
+                if (null != sDialog) {
+                    sDialog.dismiss();
+                }
                 sDialog = createDialog(context, false, msg);
                 sDialog.setCancelable(true);
                 sDialog.show();
@@ -242,10 +246,10 @@ public class UiUtil {
      * @param rootView
      */
     public static void hideBottomUIMenu(View rootView) {
-        // SDK 12–18 pass View.GONE as the flag value; 19 and above hide the navigation bar in
-        // sticky immersive mode. SDK 11 and below do nothing.
+        // SDK 12–18 hide the navigation bar; 19 and above hide it in sticky immersive mode. SDK
+        // 11 and below do nothing.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-            rootView.setSystemUiVisibility(View.GONE);
+            rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;

@@ -141,9 +141,9 @@ public class SdkInfo {
                     return zk_channel;
                 }
             }
-            // This is only reached when the Huawei lookup gave null or empty. If it gave an empty
-            // string, that empty string is returned rather than the manifest value.
-            if (mUnionChannel == null) {
+            // This is only reached when the Huawei lookup gave null or empty; either falls back to
+            // the manifest value.
+            if (TextUtils.isEmpty(mUnionChannel)) {
                 LogUtil.i("===UnionHWSDK", "getMetaData");
                 mUnionChannel = getMetaData(UNION_CHANNEL);
             }
@@ -269,13 +269,13 @@ public class SdkInfo {
     }
 
     /**
-     * Any failure, including a label that is not a String, leaves the result as "".
+     * Any failure leaves the result as "". A styled label gives its plain text.
      */
     public static String getAppName(Context context) {
         String appName = "";
         try {
             PackageManager packageManager = context.getPackageManager();
-            appName = (String) packageManager.getApplicationLabel(context.getApplicationInfo());
+            appName = packageManager.getApplicationLabel(context.getApplicationInfo()).toString();
 
         } catch (Exception e) {
             com.zk.xg.huawei.utils.LogUtil.w("sdkinfo getAppName Exception" + e.toString());
