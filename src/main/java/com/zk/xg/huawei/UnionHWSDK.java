@@ -204,8 +204,8 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
             @Override
             public void onResponse( Call call,  Response response) throws IOException {
                 String content = response.body().string();
-                com.zk.xg.huawei.utils.LogUtil.i(content);
-                com.zk.xg.huawei.utils.LogUtil.d("===oppo请求结果:",content);
+                LogUtil.i(content);
+                LogUtil.d("===oppo请求结果:",content);
                 if (response.code() == 200) {
                     //解析数据
                     try {
@@ -573,14 +573,14 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
                                 commonDialog.setCallback(new CommonDialog.DialogCallback() {
                                     @Override
                                     public void cancel() {
-                                        com.zk.xg.huawei.utils.LogUtil.i("===UnionHWSDK","取消");
+                                        LogUtil.i("===UnionHWSDK","取消");
                                         System.exit(0);
                                     }
 
                                     @Override
                                     public void positive() {
                                         login(mcontext,loginUnionCallBack);
-                                        com.zk.xg.huawei.utils.LogUtil.i("===UnionHWSDK","确定");
+                                        LogUtil.i("===UnionHWSDK","确定");
                                     }
                                 });
                                 commonDialog.setCancelContent("退出游戏");
@@ -608,7 +608,7 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
         task.addOnSuccessListener(new OnSuccessListener<Player>() {
             @Override
             public void onSuccess(Player player) {
-                Map<String, Object> params = com.zk.xg.huawei.utils.ServiceInfo.getServerPublicParams();
+                Map<String, Object> params = ServiceInfo.getServerPublicParams();
                 params.put("os", "android");
                 params.put("oauth_type", "huawei");
                 Map<String, Object> oauthInfo = new HashMap<>();
@@ -619,10 +619,10 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
                 // The value is "" if the install referrer has not answered yet.
                 oauthInfo.put("hw_adid", hw_adid); //华为's ad id
 
-                params.put("oauth_info", com.zk.xg.huawei.utils.ServiceInfo.getEncodeOauthInfo(oauthInfo));
+                params.put("oauth_info", ServiceInfo.getEncodeOauthInfo(oauthInfo));
                 // Sends the hex SHA1 fingerprint of the app's signing certificate.
                 params.put("cert_sha1", getSiInfo(activity, "SHA1"));
-                Map<String, Object> sign = com.zk.xg.huawei.utils.ServiceInfo.putSign(params);
+                Map<String, Object> sign = ServiceInfo.putSign(params);
                 // extra is added to the map returned by putSign, after signing.
                 sign.put("extra", DeviceInfo.getInstance().getExtraData());
                 AccountHttpHelper.getInstance().login(mcontext, sign, new UnionCallBack<LoginResponse>() {
@@ -739,9 +739,9 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
         // Price type 0 is used both here and in checkUserPay, so owned-purchase lookups cover the
         // same products that are sold.
         req.setPriceType(0);                               //consumables  fixed by 0
-        Map<String, Object> params = com.zk.xg.huawei.utils.ServiceInfo.getServerPublicParams();
+        Map<String, Object> params = ServiceInfo.getServerPublicParams();
         params.put("access_token", mUserInfo.getAccess_token());
-        Map<String, Object> sign = com.zk.xg.huawei.utils.ServiceInfo.putSign(params);
+        Map<String, Object> sign = ServiceInfo.putSign(params);
 
         // A TreeMap keeps the order fields sorted by key name.
         Map<String, String> orderParams = new TreeMap<>();
@@ -948,7 +948,7 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
      * reports it again.
      */
     public void onPayReprot(final InAppPurchaseData inAppPurchaseData){
-        Map<String, Object> params = com.zk.xg.huawei.utils.ServiceInfo.getServerPublicParams();
+        Map<String, Object> params = ServiceInfo.getServerPublicParams();
         // The ad_id field from the public parameters is left out of this report.
         params.remove("ad_id");
         params.put("order_no", inAppPurchaseData.getDeveloperPayload());
@@ -958,7 +958,7 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
         params.put("product_id", inAppPurchaseData.getProductId());
 
         params.put("account_flag", String.valueOf(inAppPurchaseData.getAccountFlag()));
-        com.zk.xg.huawei.httpserver.HttpUtil.getInstance().post("https://pay.sdk.example/provider/huawei/payment", com.zk.xg.huawei.utils.ServiceInfo.putSign(params), new Callback() {
+        HttpUtil.getInstance().post("https://pay.sdk.example/provider/huawei/payment", ServiceInfo.putSign(params), new Callback() {
             @Override
             public void onFailure( Call call, IOException e) {
                 if(mPayUnionCallBack!=null){

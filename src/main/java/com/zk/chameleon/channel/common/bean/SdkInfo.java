@@ -130,9 +130,9 @@ public class SdkInfo {
                 return String.valueOf(ServiceInfo.DYNAMIC_ID);
             }
             String va_channel = ChannelReaderUtil.getChannel(mContext);
-            com.zk.xg.huawei.utils.LogUtil.w("===UnionHWSDK", "使用vasdolly" + va_channel);
+            LogUtil.w("===UnionHWSDK", "使用vasdolly" + va_channel);
             if (!TextUtils.isEmpty(va_channel)) {
-                com.zk.xg.huawei.utils.LogUtil.w("===UnionHWSDK", "使用vasdolly2" + va_channel);
+                LogUtil.w("===UnionHWSDK", "使用vasdolly2" + va_channel);
                 // VasDolly's channel string must be a JSON object here. Plain text throws
                 // JSONException, and the catch block falls back to the manifest channel.
                 JSONObject jsonObject = new JSONObject(va_channel);
@@ -150,7 +150,7 @@ public class SdkInfo {
             return mUnionChannel;
         } catch (Exception e) {
             e.printStackTrace();
-            com.zk.xg.huawei.utils.LogUtil.w("===UnionHWSDK", "getUnionChannel error" + e.getMessage());
+            LogUtil.w("===UnionHWSDK", "getUnionChannel error" + e.getMessage());
             // getMetaData returns null only when the metadata bundle is absent or the package
             // lookup fails, so "0" is the default for those cases.
             return getMetaData(UNION_CHANNEL) == null ? "0" : getMetaData(UNION_CHANNEL);
@@ -278,7 +278,7 @@ public class SdkInfo {
             appName = packageManager.getApplicationLabel(context.getApplicationInfo()).toString();
 
         } catch (Exception e) {
-            com.zk.xg.huawei.utils.LogUtil.w("sdkinfo getAppName Exception" + e.toString());
+            LogUtil.w("sdkinfo getAppName Exception" + e.toString());
         }
         return appName;
     }
