@@ -35,11 +35,11 @@ public class HelpersTest extends SdkTest {
 
     @Test
     public void validatorChecks() {
-        assertEquals(ValidatorUtil.PHONE_NUMBER, ValidatorUtil.validatUserNameType("13800138000"));
-        assertEquals(ValidatorUtil.EMAIL, ValidatorUtil.validatUserNameType("player.one@mail.com"));
-        assertEquals(ValidatorUtil.CUSTOM_NAME, ValidatorUtil.validatUserNameType("abc123"));
-        assertEquals(ValidatorUtil.ONE_CLICK, ValidatorUtil.validatUserNameType("1234567890"));
-        assertEquals(ValidatorUtil.INVALID_NAME, ValidatorUtil.validatUserNameType("abcdef"));
+        assertEquals(ValidatorUtil.PHONE_NUMBER, ValidatorUtil.validateUserNameType("13800138000"));
+        assertEquals(ValidatorUtil.EMAIL, ValidatorUtil.validateUserNameType("player.one@mail.com"));
+        assertEquals(ValidatorUtil.CUSTOM_NAME, ValidatorUtil.validateUserNameType("abc123"));
+        assertEquals(ValidatorUtil.ONE_CLICK, ValidatorUtil.validateUserNameType("1234567890"));
+        assertEquals(ValidatorUtil.INVALID_NAME, ValidatorUtil.validateUserNameType("abcdef"));
         assertFalse(ValidatorUtil.validatePhoneNum("23800138000"));
         assertFalse(ValidatorUtil.validateCustomUserName("1abc23"));
         assertFalse(ValidatorUtil.validatePassword(null));

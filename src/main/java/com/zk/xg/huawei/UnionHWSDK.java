@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Bundle;
@@ -278,10 +277,10 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
 
     private InstallReferrerStateListener installReferrerStateListener = new InstallReferrerStateListener() {
         @Override
-        public void onInstallReferrerSetupFinished(int i) {
+        public void onInstallReferrerSetupFinished(int responseCode) {
             // 0 is the connected case. The log text names 1 as service unavailable and 2 as
             // feature not supported. In every case except 0, hw_adid is left unchanged.
-            switch (i) {
+            switch (responseCode) {
                 case 0:
                     Log.i(TAG, "connect ads kit ok");
                     try {
@@ -305,7 +304,7 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
                     Log.i(TAG, "FEATURE_NOT_SUPPORTED");
                     break;
                 default:
-                    Log.i(TAG, "responseCode: "+i);
+                    Log.i(TAG, "responseCode: "+responseCode);
                     break;
             }
         }
@@ -523,7 +522,7 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
                     LogUtil.d("order_no:"+purchaseData.getDeveloperPayload());
                     // The developer payload carries the server order number that pay set before
                     // opening the payment page.
-                    onPayReprot(purchaseData);
+                    onPayReport(purchaseData);
                     break;
                 case 60051:
                     // The product is already owned; check for undelivered purchases.
@@ -621,7 +620,7 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
 
                 params.put("oauth_info", ServiceInfo.getEncodeOauthInfo(oauthInfo));
                 // Sends the hex SHA1 fingerprint of the app's signing certificate.
-                params.put("cert_sha1", getSiInfo(activity, "SHA1"));
+                params.put("cert_sha1", getSignatureFingerprint(activity, "SHA1"));
                 Map<String, Object> sign = ServiceInfo.putSign(params);
                 // extra is added to the map returned by putSign, after signing.
                 sign.put("extra", DeviceInfo.getInstance().getExtraData());
@@ -662,22 +661,21 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
      * null. When there are several signatures, only the last fingerprint is returned. If the
      * signature lookup fails, the loop throws, the exception is caught, and "" is returned.
      */
-    public static String getSiInfo(Context mContext, String type) {
-        if (mContext == null || type == null) return null;
-        String pkgName = mContext.getPackageName();
+    public static String getSignatureFingerprint(Context context, String type) {
+        if (context == null || type == null) return null;
+        String pkgName = context.getPackageName();
         if (pkgName == null) return null;
 
-        Signature[] sigs = getSignatures(mContext, pkgName);
-        String tmp = "";
+        Signature[] sigs = getSignatures(context, pkgName);
+        String fingerprint = "";
         try {
             for (Signature sig : sigs) {
-                String sigStr = getSignatureByteString(sig, type);
-                tmp = sigStr;
+                fingerprint = getSignatureByteString(sig, type);
             }
         } catch (Exception e) {
             LogUtil.e(e.toString());
         }
-        return tmp;
+        return fingerprint;
     }
 
     /**
@@ -685,12 +683,12 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
      * algorithm is unavailable.
      */
     private static String getSignatureByteString(Signature sig, String type) {
-        byte[] hexBytes = sig.toByteArray();
+        byte[] signatureBytes = sig.toByteArray();
         String fingerprint = "error!";
         try {
             MessageDigest digest = MessageDigest.getInstance(type);
             if (digest != null) {
-                byte[] digestBytes = digest.digest(hexBytes);
+                byte[] digestBytes = digest.digest(signatureBytes);
                 StringBuilder sb = new StringBuilder();
                 for (byte digestByte : digestBytes) {
                     // OR-ing 0x100 forces three hex digits, and substring(1, 3) keeps the last
@@ -698,7 +696,7 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
                     // "10a", then "0a".
                     sb.append((Integer.toHexString((digestByte & 0xFF) | 0x100)).substring(1, 3).toLowerCase());
                 }
-                fingerprint = sb.substring(0, sb.length()).toString();
+                fingerprint = sb.toString();
             }
         } catch (Exception e) {
             LogUtil.e(e.toString());
@@ -710,11 +708,9 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
      * get sign infos
      */
     private static Signature[] getSignatures(Context context, String packageName) {
-        PackageInfo packageInfo = null;
         try {
-            packageInfo = context.getPackageManager()
-                    .getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
-            return packageInfo.signatures;
+            return context.getPackageManager()
+                    .getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
         } catch (Exception e) {
             LogUtil.e(e.toString());
         }
@@ -726,7 +722,7 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
         mLogoutUnionCallBack.onSuccess(null);
     }
     /**
-     * This is static and replaced by every pay call. onPayReprot reports to whichever callback is
+     * This is static and replaced by every pay call. onPayReport reports to whichever callback is
      * stored at that time, including for purchases re-delivered by checkUserPay.
      */
     public static UnionCallBack mPayUnionCallBack;
@@ -921,7 +917,7 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
                                     // the report fails.
                                     PreferenceUtil.putBoolean(mcontext,"isSupplement",true);
                                     LogUtil.d("===checkUserPay：需要补单");
-                                    onPayReprot(inAppPurchaseDataBean);
+                                    onPayReport(inAppPurchaseDataBean);
                                 } catch (JSONException e) {
                                     Toast.makeText( mcontext,  "补单失败", Toast.LENGTH_LONG).show();
                                 }
@@ -947,7 +943,7 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
      * other state, unparsable JSON or a network error leaves it owned, so a later checkUserPay
      * reports it again.
      */
-    public void onPayReprot(final InAppPurchaseData inAppPurchaseData){
+    public void onPayReport(final InAppPurchaseData inAppPurchaseData){
         Map<String, Object> params = ServiceInfo.getServerPublicParams();
         // The ad_id field from the public parameters is left out of this report.
         params.remove("ad_id");

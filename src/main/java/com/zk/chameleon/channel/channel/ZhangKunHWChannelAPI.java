@@ -336,7 +336,7 @@ public class ZhangKunHWChannelAPI extends ChannelAPI {
         }else {
             balance = gameRoleInfo.optString("balance");
         }
-        long creatTime = gameRoleInfo.optLong("create_time", 0);
+        long createTime = gameRoleInfo.optLong("create_time", 0);
         gameRoleInfo.optLong("repo_time", 0);
         String ogame_id = SdkInfo.getInstance().getMetaData("ogame_id");
         LogUtil.d("===reportInfo", "ogame_id: " + ogame_id);
@@ -361,7 +361,7 @@ public class ZhangKunHWChannelAPI extends ChannelAPI {
         roleInfo.setVipLevel(vip);
         roleInfo.setGroupName(union);
         roleInfo.setGameCoin(balance);
-        roleInfo.setRole_cts(creatTime);
+        roleInfo.setRole_cts(createTime);
         // A missing server zone meta-data entry ("null", as for ogame_id) is sent as "0".
         String zk_server_zone = SdkInfo.getInstance().getMetaData("zk_server_zone");
         roleInfo.setServer_zone(zk_server_zone == null || "null".equals(zk_server_zone) ? "0" : zk_server_zone);

@@ -33,7 +33,7 @@ public class ValidatorUtil {
      * INVALID_NAME: invalid name<br>
      * </p>
      */
-    public static int validatUserNameType(String userName) {
+    public static int validateUserNameType(String userName) {
 
         if (validatePhoneNum(userName)) {
             return PHONE_NUMBER;
