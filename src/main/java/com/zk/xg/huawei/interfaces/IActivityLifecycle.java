@@ -11,12 +11,12 @@ import org.json.JSONException;
  * JSONException while parsing result data.
  */
 public interface IActivityLifecycle {
-    void onCreate(Activity paramActivity, Bundle paramBundle);
-    void onStop(Activity paramActivity);
-    void onPause(Activity paramActivity);
-    void onDestroy(Activity paramActivity);
-    void onNewIntent(Activity paramActivity, Intent paramIntent);
-    void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) throws JSONException;
-    void onResume(Activity paramActivity);
-    void onRestart(Activity paramActivity);
+    void onCreate(Activity activity, Bundle savedInstanceState);
+    void onStop(Activity activity);
+    void onPause(Activity activity);
+    void onDestroy(Activity activity);
+    void onNewIntent(Activity activity, Intent intent);
+    void onActivityResult(int requestCode, int resultCode, Intent data) throws JSONException;
+    void onResume(Activity activity);
+    void onRestart(Activity activity);
 }

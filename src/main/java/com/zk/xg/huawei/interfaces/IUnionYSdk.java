@@ -9,23 +9,23 @@ import com.zk.xg.huawei.server.login.LoginResponse;
 /**
  * Channel SDK entry points; login delivers a LoginResponse, while the other callbacks are untyped.
  */
-public abstract interface IUnionYSdk
+public interface IUnionYSdk
 {
-  public abstract void init(Context paramContext, UnionCallBack paramUnionCallBack);
+  void init(Context context, UnionCallBack unionCallBack);
   
-  public abstract void login(Context paramContext, UnionCallBack<LoginResponse> paramUnionCallBack);
+  void login(Context context, UnionCallBack<LoginResponse> unionCallBack);
 
-  public abstract void pay(Context paramContext, PayInfo paramPayInfo, UnionCallBack paramUnionCallBack);
+  void pay(Context context, PayInfo payInfo, UnionCallBack unionCallBack);
   
   /**
    * Varargs, so callers may pass no callback, one, or several.
    */
-  public abstract void logout(Context paramContext, UnionCallBack... paramUnionCallBack);
+  void logout(Context context, UnionCallBack... unionCallBack);
   
-  public abstract void setLogoutCallBack(UnionCallBack paramUnionCallBack);
+  void setLogoutCallBack(UnionCallBack unionCallBack);
   
-  public abstract void onLoginRsp(Context paramContext, UnionUserInfo paramUnionUserInfo);
+  void onLoginRsp(Context context, UnionUserInfo data);
   
-  public abstract void exit(Context paramContext, ExitCallBack paramExitCallBack);
+  void exit(Context context, ExitCallBack exitCallBack);
 
 }
