@@ -138,8 +138,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         dialog = new AlertDialog.Builder(PayActivity.this).create();
         dialog.show();
         dialog.getWindow().setContentView(v);
-        payCancelBtn = (Button) v.findViewById(UIManager.getID(PayActivity.this, "oppo_dalan_btn_pay_cancel"));
-        payContinueBtn = (Button) v.findViewById(UIManager.getID(PayActivity.this, "oppo_dalan_btn_pay_continue"));
+        payCancelBtn = v.findViewById(UIManager.getID(PayActivity.this, "oppo_dalan_btn_pay_cancel"));
+        payContinueBtn = v.findViewById(UIManager.getID(PayActivity.this, "oppo_dalan_btn_pay_continue"));
 
         payCancelBtn.setOnClickListener(this);
         payContinueBtn.setOnClickListener(this);

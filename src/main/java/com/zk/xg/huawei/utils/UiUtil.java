@@ -98,23 +98,23 @@ public class UiUtil {
      */
     public static Dialog createDialog(Context context, boolean setDimAmount, String msg) {
 
-        Dialog diag = new Dialog(context, UIManager.getStyle(context,"oppo_zk_dialog_loading"));
+        Dialog dialog = new Dialog(context, UIManager.getStyle(context,"oppo_zk_dialog_loading"));
         if (setDimAmount) {
             // 设定Dialog透明度
-            WindowManager.LayoutParams wlp = diag.getWindow().getAttributes();
+            WindowManager.LayoutParams wlp = dialog.getWindow().getAttributes();
             if (wlp != null) {
-                wlp.alpha = (float) 0.8;
-                diag.getWindow().setAttributes(wlp);
+                wlp.alpha = 0.8f;
+                dialog.getWindow().setAttributes(wlp);
             }
         }
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(UIManager.getLayout(context,"oppo_zk_dialog_loading"), null);
 
-        LinearLayout ll_loading_dialog = (LinearLayout) layout.findViewById(UIManager.getID(context,"oppo_zk_ll_loading_dialog"));
-        ProgressBar pb_loading_progress_bar = (ProgressBar) layout.findViewById(UIManager.getID(context,"oppo_zk_pb_loading_progress_bar"));
+        LinearLayout ll_loading_dialog = layout.findViewById(UIManager.getID(context,"oppo_zk_ll_loading_dialog"));
+        ProgressBar pb_loading_progress_bar = layout.findViewById(UIManager.getID(context,"oppo_zk_pb_loading_progress_bar"));
         pb_loading_progress_bar.setVisibility(View.VISIBLE);
-        TextView tv_remind = (TextView) layout.findViewById(UIManager.getID(context,"oppo_zk_tv_loading_remind"));
+        TextView tv_remind = layout.findViewById(UIManager.getID(context,"oppo_zk_tv_loading_remind"));
         if (msg == null || msg.equals("")) {
             tv_remind.setVisibility(View.GONE);
         } else {
@@ -122,8 +122,8 @@ public class UiUtil {
         }
 
         // The inner LinearLayout becomes the content and fills the dialog.
-        diag.setContentView(ll_loading_dialog, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
-        return diag;
+        dialog.setContentView(ll_loading_dialog, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        return dialog;
     }
 
     public static void showProgressDialogOnUiThread(final Context context, final String msg) {
@@ -227,8 +227,8 @@ public class UiUtil {
         // The layout holds a TextView with the id "oppo_dalan_tv_message", or the setText call
         // throws.
         View toastRoot = LayoutInflater.from(context).inflate(UIManager.getLayout(context,"oppo_zk_core_toast"), null);
-        TextView mTextView = (TextView) toastRoot.findViewById(UIManager.getID(context,"oppo_dalan_tv_message"));
-        mTextView.setText(msg);
+        TextView textView = toastRoot.findViewById(UIManager.getID(context,"oppo_dalan_tv_message"));
+        textView.setText(msg);
         sToast = new Toast(context);
         sToast.setDuration(length);
         sToast.setView(toastRoot);

@@ -1,6 +1,5 @@
 package com.zk.xg.huawei.ui.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
@@ -107,12 +106,11 @@ public class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        Activity mContext = (Activity) this.mContext;
         // 在关闭对话框的同时强制关闭输入法
         try {
-            InputMethodManager mInputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (mInputMethodManager != null) {
-                mInputMethodManager.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,8 +38,8 @@ public class ProtocolDetailDialog extends BaseDialogFragment {
         if (window != null)
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(UIManager.getLayout(mContext, "zk_new_main_account_protocol_detail_dialog"), container, false);
-        BaseWebView mUnionWebView = (BaseWebView) view.findViewById(UIManager.getID(mContext, "zk_new_union_common_protocol_detail_wv"));
-        ImageView zk_new_union_common_protocol_detail_img = (ImageView) view.findViewById(UIManager.getID(mContext, "zk_new_union_common_protocol_detail_img"));
+        BaseWebView webView = view.findViewById(UIManager.getID(mContext, "zk_new_union_common_protocol_detail_wv"));
+        ImageView zk_new_union_common_protocol_detail_img = view.findViewById(UIManager.getID(mContext, "zk_new_union_common_protocol_detail_img"));
         zk_new_union_common_protocol_detail_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class ProtocolDetailDialog extends BaseDialogFragment {
         // instead of converting from dp.
         width = ViewGroup.LayoutParams.MATCH_PARENT;
         height = ViewGroup.LayoutParams.MATCH_PARENT;
-        mUnionWebView.loadUrl(url);
+        webView.loadUrl(url);
         // rootView must be set here; the base onStart and onDismiss use it.
         rootView = view;
         return view;

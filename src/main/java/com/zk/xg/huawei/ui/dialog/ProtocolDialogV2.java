@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -126,9 +127,9 @@ public class ProtocolDialogV2 extends BaseDialogFragment {
 
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
-        Window v_wind = getDialog().getWindow();
-        if (v_wind != null) {
-            v_wind.setBackgroundDrawable(new ColorDrawable(0));
+        Window window = getDialog().getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         }
 

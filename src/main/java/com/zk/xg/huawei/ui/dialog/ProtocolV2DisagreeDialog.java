@@ -3,6 +3,7 @@ package com.zk.xg.huawei.ui.dialog;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -73,9 +74,9 @@ public class ProtocolV2DisagreeDialog extends BaseDialogFragment {
 
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
-        Window v_wind = getDialog().getWindow();
-        if (v_wind != null) {
-            v_wind.setBackgroundDrawable(new ColorDrawable(0));
+        Window window = getDialog().getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         View view = inflater.inflate(UIManager.getLayout(mContext, "zk_new_main_account_protocol_disagree_dialog"), container, false);
@@ -131,7 +132,7 @@ public class ProtocolV2DisagreeDialog extends BaseDialogFragment {
             window.getDecorView().setPadding(0, 0, 0, 0);
             window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setDimAmount(0.7f);
 
         }
