@@ -131,22 +131,22 @@ public class ZKAdManager {
         }
     }
 
-    private String getMetaData(Context mContext, String key) {
+    private String getMetaData(Context context, String key) {
         ApplicationInfo applicationInfo = null;
         try {
-            applicationInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+            applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
             if (applicationInfo.metaData != null) {
 
                 // String.valueOf turns a missing key into the text "null", which triggers the
                 // getInt retry below; a key that is absent under both lookups becomes "0".
-                String mtdt = String.valueOf(applicationInfo.metaData.get(key));
+                String value = String.valueOf(applicationInfo.metaData.get(key));
 
-                if (mtdt.equals("null")){
-                    mtdt = String.valueOf(applicationInfo.metaData.getInt(key));
+                if (value.equals("null")){
+                    value = String.valueOf(applicationInfo.metaData.getInt(key));
                 }
 
-                return mtdt;
+                return value;
 
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -85,8 +85,8 @@ public class AccountHttpHelper {
                             // Reads data.oppo.login_type and defaults to 2 when the key, "oppo"
                             // or "data" is absent.
                             JSONObject dataJson = bodyJson.optJSONObject("data");
-                            JSONObject yybJsonObject= dataJson == null ? null : dataJson.optJSONObject("oppo");
-                            unionCallBack.onSuccess(yybJsonObject == null ? 2 : yybJsonObject.optInt("login_type",2));
+                            JSONObject oppoJson= dataJson == null ? null : dataJson.optJSONObject("oppo");
+                            unionCallBack.onSuccess(oppoJson == null ? 2 : oppoJson.optInt("login_type",2));
                         } else {
                             String msg = bodyJson.getString("msg");
                             unionCallBack.onFailure(msg);

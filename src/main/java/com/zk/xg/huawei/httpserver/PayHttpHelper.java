@@ -62,9 +62,9 @@ public class PayHttpHelper {
                         int state = bodyJson.getInt("state");
                         if (1 == state) {
                             JSONObject dataObj = bodyJson.getJSONObject("data");
-                            int yyb_purchase = dataObj.optInt("az_purchase");
+                            int az_purchase = dataObj.optInt("az_purchase");
                             //0关闭   1开启
-                            unionCallBack.onSuccess(yyb_purchase == 1);
+                            unionCallBack.onSuccess(az_purchase == 1);
                         } else {
                             String msg = bodyJson.getString("msg");
                             LogUtil.d("server response msg : " + msg);

@@ -47,9 +47,9 @@ public class PayManager {
         return mInstance;
     }
 
-    public void init(UnionUserInfo unionUserInfo, PayInfo mPayInfo) {
+    public void init(UnionUserInfo unionUserInfo, PayInfo payInfo) {
         this.mUnionUserInfo = unionUserInfo;
-        this.mPayInfo = mPayInfo;
+        this.mPayInfo = payInfo;
     }
 
     /**

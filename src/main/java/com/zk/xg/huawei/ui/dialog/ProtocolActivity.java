@@ -186,7 +186,7 @@ public class ProtocolActivity extends Activity {
 
         try {
             //初始化oaid
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 HwOaid.getHwOaid(this);
                 DeviceIdentifier.register(getApplication());
 
@@ -207,11 +207,11 @@ public class ProtocolActivity extends Activity {
             e.printStackTrace();
         }
         try {
-            String appName = getMetaData(ProtocolActivity.this, "ZK_PROTOCOL_ACT");
-            Log.d("==ProtocolActivity", "ZK_PROTOCOL_ACT:" + appName);
-            Class activity = Class.forName(appName);
-            Intent intent1 = new Intent(this, activity);
-            startActivity(intent1);
+            String activityName = getMetaData(ProtocolActivity.this, "ZK_PROTOCOL_ACT");
+            Log.d("==ProtocolActivity", "ZK_PROTOCOL_ACT:" + activityName);
+            Class activity = Class.forName(activityName);
+            Intent intent = new Intent(this, activity);
+            startActivity(intent);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             Log.d("error", e.toString());
@@ -220,10 +220,10 @@ public class ProtocolActivity extends Activity {
         finish();
     }
 
-    public String getMetaData(Context mContext, String key) {
+    public String getMetaData(Context context, String key) {
         ApplicationInfo info = null;
         try {
-            info = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+            info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;

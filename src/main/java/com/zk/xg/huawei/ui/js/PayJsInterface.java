@@ -55,9 +55,9 @@ public class PayJsInterface implements JsInterface {
     @JavascriptInterface
     public String getPaymentInfo() {
         LogUtil.i("PayJsInterface JS 调起 getPaymentInfo");
-        String encryPaymentInfo = new Gson().toJson(PayManager.getInstance().getPaymentInfo());
-        LogUtil.i("getPaymentInfo = " + " " + encryPaymentInfo);
-        return encryPaymentInfo;
+        String paymentInfo = new Gson().toJson(PayManager.getInstance().getPaymentInfo());
+        LogUtil.i("getPaymentInfo = " + " " + paymentInfo);
+        return paymentInfo;
     }
 
     /**
