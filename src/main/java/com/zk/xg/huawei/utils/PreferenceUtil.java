@@ -85,7 +85,7 @@ public class PreferenceUtil {
      */
     public static long getLong(Context context, String key) {
         sharedPreferences = getSharedPreferences(context);
-        return sharedPreferences.getLong(key, 0l);
+        return sharedPreferences.getLong(key, 0L);
     }
 
     /**

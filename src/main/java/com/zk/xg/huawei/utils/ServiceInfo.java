@@ -54,13 +54,13 @@ public class ServiceInfo {
     public static StringBuilder appendString(Map<String, Object> bizParams) {
         Map<String, Object> sortMap = MapUtil.sortMapByKey(bizParams);
 
-        StringBuilder sb = new StringBuilder("");
+        StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, Object> entry : sortMap.entrySet()) {
             if (entry.getValue() instanceof Map) {
                 // The nested part keeps its own trailing '&', so the next key follows on directly.
-                sb = sb.append(entry.getKey() + "=" + appendString((Map<String, Object>) entry.getValue()));
+                sb.append(entry.getKey() + "=" + appendString((Map<String, Object>) entry.getValue()));
             } else {
-                sb = sb.append(entry.getKey() + "=" + entry.getValue() + "&");
+                sb.append(entry.getKey() + "=" + entry.getValue() + "&");
             }
         }
         return sb;
@@ -73,9 +73,9 @@ public class ServiceInfo {
     public static String getSign(Map<String, Object> bizParams) {
         Map<String, Object> sortMap = MapUtil.sortMapByKey(bizParams);
 
-        StringBuilder sb = new StringBuilder("");
+        StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, Object> entry : sortMap.entrySet()) {
-            sb = sb.append(entry.getKey() + "=" + entry.getValue() + "&");
+            sb.append(entry.getKey() + "=" + entry.getValue() + "&");
         }
         sb.deleteCharAt(sb.length() - 1);
         LogUtil.d("original_sign = " + sb);
@@ -89,9 +89,9 @@ public class ServiceInfo {
      * the deletion below.
      */
     public static String getEncodeOauthInfo(Map<String, Object> bizParams) {
-        StringBuilder sb = new StringBuilder("");
+        StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, Object> entry : bizParams.entrySet()) {
-            sb = sb.append(entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue())) + "&");
+            sb.append(entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue())) + "&");
         }
         sb.deleteCharAt(sb.length() - 1);
         LogUtil.d("getEncodeOauthInfo_origin = " + sb);

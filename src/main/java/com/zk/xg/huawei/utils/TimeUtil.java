@@ -45,8 +45,7 @@ public class TimeUtil {
 		Time time = new Time("Asia/Shanghai");
 		time.setToNow();
 		// Dashes between every field, e.g. "2024-01-05-09-03-07", usable in file names.
-		String timeString = time.format("%Y-%m-%d-%H-%M-%S");  
-		return timeString;
+		return time.format("%Y-%m-%d-%H-%M-%S");
 	}
 
 	/**
@@ -57,8 +56,7 @@ public class TimeUtil {
 		Time time = new Time("Asia/Shanghai");
 		time.setToNow();
 		// Readable form with a space and colons, e.g. "2024-01-05 09:03:07".
-		String timeString = time.format("%Y-%m-%d %H:%M:%S");
-		return timeString;
+		return time.format("%Y-%m-%d %H:%M:%S");
 	}
 	
 	/**
@@ -68,8 +66,7 @@ public class TimeUtil {
 	public static String nowMinute(){
 		Time time = new Time("Asia/Shanghai");
 		time.setToNow();
-		 String timeString = time.format("%Y-%m-%d-%H-%M");  
-		return timeString;
+		return time.format("%Y-%m-%d-%H-%M");
 	}
 
 	/**
@@ -79,8 +76,7 @@ public class TimeUtil {
 	public static String nowHour(){
 		Time time = new Time("Asia/Shanghai");
 		time.setToNow();
-		String timeString = time.format("%Y-%m-%d-%H");
-		return timeString;
+		return time.format("%Y-%m-%d-%H");
 	}
 
 	/**
@@ -90,8 +86,7 @@ public class TimeUtil {
 	public static String nowDay(){
 		Time time = new Time("Asia/Shanghai");
 		time.setToNow();
-		String timeString = time.format("%Y-%m-%d");
-		return timeString;
+		return time.format("%Y-%m-%d");
 	}
 
 

@@ -437,8 +437,7 @@ public class SdkInfo {
             is.close();
             br.close();
             LogUtil.d("===zkjson from StringBuilder, json string: " + sb.toString());
-            JSONObject jsonObject = new JSONObject(sb.toString());
-            return jsonObject;
+            return new JSONObject(sb.toString());
         } catch (JSONException e) {
             LogUtil.e("getConfigJson, JSONException. error=" + e.getMessage());
             e.printStackTrace();
