@@ -131,10 +131,6 @@ public class RoleInfo {
         this.groupName = groupName;
     }
 
-    /**
-     * This is declared after the getters but is a normal field. Because Gson includes it, it still
-     * appears in the serialized JSON.
-     */
     String serverName;	// 服务器名称
 
     public String getVipLevel() {

@@ -24,9 +24,6 @@ public class UnionUserInfo implements Serializable {
     public UnionUserInfo() {
     }
 
-    /**
-     * This is declared after the constructor but is still an instance field that defaults to null.
-     */
     private String union_channel; // 渠道sdk 代号
 
     public String getUnion_user_id() {
