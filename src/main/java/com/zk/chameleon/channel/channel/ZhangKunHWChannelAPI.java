@@ -36,7 +36,7 @@ public class ZhangKunHWChannelAPI extends ChannelAPI {
     /**
      * Time of the last login call that was passed on, used to drop repeated taps within 500 ms.
      */
-    long time = 0;
+    long lastLoginTime = 0;
 
     @Override
     public void init(final Activity activity, final IDispatcherCb iDispatcherCb) {
@@ -87,8 +87,8 @@ public class ZhangKunHWChannelAPI extends ChannelAPI {
         LogUtil.d("拉起华为登录");
         this.accountActionListener = accountActionListener;
         // Login calls within 500 ms of the previous one are ignored and get no callback at all;
-        // time is updated only when a call is passed on.
-        if (System.currentTimeMillis() - time > 500) {
+        // lastLoginTime is updated only when a call is passed on.
+        if (System.currentTimeMillis() - lastLoginTime > 500) {
             UnionHWSDK.getInstance().login(activity, new UnionCallBack<LoginResponse>() {
                 @Override
                 public void onFailure(String msg) {
@@ -103,7 +103,7 @@ public class ZhangKunHWChannelAPI extends ChannelAPI {
                     iDispatcherCb.onFinished(0, JsonMaker.makeLoginResponse(authorizeCode));
                 }
             });
-            time = System.currentTimeMillis();
+            lastLoginTime = System.currentTimeMillis();
         }
     }
 

@@ -28,7 +28,7 @@ public class RoleManager {
     public static int pre_level = 0;
 
     public void reportRoleLoginInfo(Context context, String access_token, int ogame_id,
-                                    RoleInfo role, UnionCallBack<Boolean> mUnionCallBack) {
+                                    RoleInfo role, UnionCallBack<Boolean> unionCallBack) {
         Map<String, Object> serverPublicParams = ServiceInfo.getServerPublicParams();
         serverPublicParams.put("access_token", access_token);
         serverPublicParams.put("ogame_id", ogame_id);
@@ -49,12 +49,12 @@ public class RoleManager {
         serverPublicParams.put("role_info", getRoleModel(role));
         // Signing must come last because the signature covers every key already placed in the map,
         // client_info included.
-        Map<String, Object> brief_role = putClientInfoAndSign(serverPublicParams);
+        Map<String, Object> signedParams = putClientInfoAndSign(serverPublicParams);
         // 日志中不输出 access_token
         Map<String, Object> loggedParams = new HashMap<>(serverPublicParams);
         loggedParams.remove("access_token");
         LogUtil.d("===reportRoleLoginInfo " + loggedParams.toString());
-        reportRoleLogin(brief_role, mUnionCallBack);
+        reportRoleLogin(signedParams, unionCallBack);
     }
 
     public void reportRoleLogin(Map<String, Object> raw, final UnionCallBack unionCallBack) {
@@ -72,8 +72,8 @@ public class RoleManager {
 
             public void onResponse(Call call, final Response response) throws IOException {
                 LogUtil.d("===role response = " + response.toString());
-                String str = response.body().string();
-                LogUtil.d("role response body = " + str);
+                String body = response.body().string();
+                LogUtil.d("role response body = " + body);
                 unionCallBack.onSuccess(null);
             }
         });
@@ -94,11 +94,11 @@ public class RoleManager {
 
             public void onResponse(Call call, final Response response) throws IOException {
                 LogUtil.d("role response = " + response.toString());
-                String str = response.body().string();
-                LogUtil.d("role response body = " + str);
+                String body = response.body().string();
+                LogUtil.d("role response body = " + body);
                 changePreLevel(raw);
 
-                LogUtil.d("===reportRoleLevelUP " + str);
+                LogUtil.d("===reportRoleLevelUP " + body);
                 unionCallBack.onSuccess(null);
             }
         });
@@ -116,7 +116,7 @@ public class RoleManager {
      */
     public static Map<String, Object> getRoleModel(RoleInfo role) {
         // 自定义角色信息
-        Map<String, Object> role_info = new HashMap();
+        Map<String, Object> role_info = new HashMap<>();
         role_info.put("group_name", role.getGroupName());
         role_info.put("vip_level", role.getVipLevel());
         role_info.put("game_coin", role.getGameCoin());
@@ -133,7 +133,7 @@ public class RoleManager {
      * Same payload as login plus pre_level. Example: login at level 5, then a level-up to 6 sends
      * role_level 6 and pre_level 5.
      */
-    public void reportRoleLevelUp(Context context, String access_token, int ogame_id, RoleInfo role, UnionCallBack<Boolean> mUnionCallBack) {
+    public void reportRoleLevelUp(Context context, String access_token, int ogame_id, RoleInfo role, UnionCallBack<Boolean> unionCallBack) {
         Map<String, Object> serverPublicParams = ServiceInfo.getServerPublicParams();
         serverPublicParams.put("access_token", access_token);
         serverPublicParams.put("ogame_id", ogame_id);
@@ -151,11 +151,11 @@ public class RoleManager {
         serverPublicParams.put("role_cts", role.getRole_cts());
         serverPublicParams.put("is_test_server", role.getIs_test_server());
         serverPublicParams.put("role_info", getRoleModel(role));
-        Map<String, Object> brief_role = putClientInfoAndSign(serverPublicParams);
+        Map<String, Object> signedParams = putClientInfoAndSign(serverPublicParams);
         // 日志中不输出 access_token
         Map<String, Object> loggedParams = new HashMap<>(serverPublicParams);
         loggedParams.remove("access_token");
         LogUtil.d("===reportRoleLevelUp2 " + loggedParams.toString());
-        reportRoleLevelUP(brief_role, mUnionCallBack);
+        reportRoleLevelUP(signedParams, unionCallBack);
     }
 }

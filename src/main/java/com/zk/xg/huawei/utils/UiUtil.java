@@ -162,8 +162,8 @@ public class UiUtil {
         });
     }
 
-    public static void setPasswordVisibility(boolean isVisable, EditText etx){
-        if (isVisable){
+    public static void setPasswordVisibility(boolean isVisible, EditText etx){
+        if (isVisible){
             etx.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             // Moves the cursor to the end, since changing the transformation method resets the
             // selection.
