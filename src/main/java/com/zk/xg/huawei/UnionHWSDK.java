@@ -426,12 +426,12 @@ public class UnionHWSDK implements IUnionYSdk, IActivityLifecycle {
             }
 
             @Override
-            public void onMarketStoreError(int i) {
+            public void onMarketStoreError(int responseCode) {
 
             }
 
             @Override
-            public void onUpdateStoreError(int i) {
+            public void onUpdateStoreError(int responseCode) {
 
             }
         });

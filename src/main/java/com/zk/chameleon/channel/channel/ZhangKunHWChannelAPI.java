@@ -58,7 +58,7 @@ public class ZhangKunHWChannelAPI extends ChannelAPI {
 
         UnionHWSDK.getInstance().init(activity, new UnionCallBack() {
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String msg) {
                 // 1008 is reported as the init failure status; on success the SDK's own result is
                 // cast to int and passed on as the status.
                 iDispatcherCb.onFinished(1008, null);
